@@ -23,7 +23,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (this.matchedIndex == -1) {
             // Find this activity's position among the dashboard activities
@@ -50,7 +50,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // When this returns true, the layout must contain contentAdLayout. AdBanner.update runs
         // either way.
         if (shouldShowContentAd()) {
-            AdBanner.addContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
         AdBanner.update();
     }

@@ -301,7 +301,7 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
 			recyclerView.setAdapter(adapter);
 		}
 		
-		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBanner.show(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
     
     @Override
@@ -339,7 +339,7 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
 	@Override
 	public final void loadAds() {
 		super.loadAds();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 	
 	private int pendingItemId;
@@ -352,7 +352,7 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
             // On releases before 2.3 the asset is streamed straight into WallpaperManager, unless
             // the chooser is preferred. Otherwise the photo is exported to Pictures and handed to
             // a "set as" chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
             	fileName = getPhotoPath(itemId);
             	
             	if (fileName != "") {
@@ -423,8 +423,8 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
             			} catch(ActivityNotFoundException anf) {
             				// Order of fallbacks when no activity handles the chooser: first the
             				// helper's alternative, then a direct setStream of the asset.
-            				if (WallpaperHelper.hasAlternative()) {
-            					WallpaperHelper.showAlternative(this);
+            				if (WallpaperHelper.hasWallpaperFallback()) {
+            					WallpaperHelper.showWallpaperFallback(this);
             				} else {
                 				// Fall back to setting the wallpaper directly
                 				try {
@@ -485,11 +485,11 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
 							};
 							
 							new AlertDialog.Builder(this)
-								.b(getString(R.string.file_save_permission_request))
-								.a(android.R.string.ok, listener)
+								.setMessage(getString(R.string.file_save_permission_request))
+								.setPositiveButton(android.R.string.ok, listener)
 								
-								.b(android.R.string.cancel, listener)
-									.c().show();
+								.setNegativeButton(android.R.string.cancel, listener)
+									.create().show();
 						} else {
 							ActivityCompat.requestPermissions(this,
 									new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },

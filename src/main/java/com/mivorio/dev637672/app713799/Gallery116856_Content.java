@@ -48,7 +48,7 @@ import java.util.Map;
 
 public class Gallery116856_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.Navigator navigator = new MivorioActivity.Navigator();
+    private static MivorioActivity.AdHelper navigator = new MivorioActivity.AdHelper();
 
     @Override
     protected final boolean isAdEnabled() {
@@ -66,7 +66,7 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeResId = super.getThemeResId();
         // Maps the two unpinned detail themes to their pinned variants. Any other theme is
         // returned unchanged.
@@ -124,7 +124,7 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
     /**
      * When false, the wallpaper entries are removed from both menus and setWallpaper does nothing.
      */
-    private boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
+    private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
     private boolean canShare = true;
     private boolean hasCaptions = true;
     /**
@@ -214,7 +214,7 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
             captionsVisible = hasCaptions;
         }
 
-        imageCache = ImageCache.get(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Both calls must stay in matching lifecycle
@@ -319,12 +319,12 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Updates the given page and the one after it without animation. An index past the last
         // page is ignored by the range check in setCaptionState.
         setCaptionState(position, captionsVisible, false);
@@ -332,7 +332,7 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's listener before re-applying the caption state to the selected page.
         pager.pageListener = null;
         setCaptionState(position, captionsVisible, false);
@@ -433,15 +433,15 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 (new AlertDialog.Builder(this))
-                    .b(
+                    .setMessage(
                         message)
-                    .a(
+                    .setPositiveButton(
                         android.R.string.ok,
                         okCancelListener)
-                    .b(
+                    .setNegativeButton(
                         android.R.string.cancel,
                         okCancelListener)
-                    .c()
+                    .create()
                     .show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -1,0 +1,38 @@
+package com.mivorio.dev637672.app713799;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    @Test
+    public void launcherOpensAndListsThePhotoIndex() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        assertEquals(MainDashboardActivity.class.getName(), launchers.get(0).activityInfo.name);
+
+        MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
+        RecyclerView recycler = (RecyclerView) dashboard.findViewById(R.id.recycler);
+        assertEquals(1, recycler.getChildCount());
+        assertEquals("Photos", ((TextView) recycler.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        assertEquals(0, dashboard.matchedIndex);
+
+        recycler.getChildAt(0).performClick();
+        assertEquals(Gallery116856.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+}
