@@ -1,9 +1,10 @@
 package com.mivorio.dev637672.app713799;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.UserManager;
 
 /**
  * What the device lets the app do, and the app's own share intent.
@@ -13,14 +14,14 @@ public final class DeviceCapabilities {
     }
 
     /**
-     * True where the device has no wallpaper or its user may not change it.
+     * True where the device's user may not change the wallpaper.
      */
     public static boolean isWallpaperRestricted() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
-        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-        return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
+        UserManager users = (UserManager) MivorioApplication.getInstance().getSystemService(Context.USER_SERVICE);
+        return users.hasUserRestriction(UserManager.DISALLOW_SET_WALLPAPER);
     }
 
     /**

@@ -418,6 +418,8 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
             			
             			getString(R.string.Gallery116856_activity_title);
             			
+            			// The app picked in the chooser sets the wallpaper: its broadcast shows the toast.
+            			wallpaperPending = true;
             			try {
             				startActivity(newWallpaperIntent);
             			} catch(ActivityNotFoundException anf) {

@@ -585,6 +585,8 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         final String addedTo = getString(R.string.Gallery116856_activity_title);
+                        // The app picked in the chooser sets the wallpaper: its broadcast shows the toast.
+                        wallpaperPending = true;
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
