@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -34,5 +35,29 @@ public class DashboardTest {
 
         recycler.getChildAt(0).performClick();
         assertEquals(Gallery116856.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareOffersTheAppsNameAsText() {
+        MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
+        shadowOf(dashboard).clickMenuItem(R.id.share);
+        Intent chooser = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals("Doll Wallpapers", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    public void gridAddsColumnsToFitItsWidth() {
+        MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
+        RecyclerView recycler = (RecyclerView) dashboard.findViewById(R.id.recycler);
+        ColumnGridLayoutManager columns = (ColumnGridLayoutManager) recycler.getLayoutManager();
+        recycler.layout(0, 0, 1600, 1000);
+        assertEquals(3, columns.computeSpanCount(2));
+        recycler.layout(0, 0, 0, 0);
+        assertEquals(2, columns.computeSpanCount(2));
     }
 }
