@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class DashboardTest {
         assertEquals(1, recycler.getChildCount());
         assertEquals("Photos", ((TextView) recycler.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
         assertEquals(0, dashboard.matchedIndex);
+        assertEquals(View.GONE, dashboard.findViewById(R.id.contentAdLayout).getVisibility());
 
         recycler.getChildAt(0).performClick();
         assertEquals(Gallery116856.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -117,6 +119,20 @@ public class PhotoIndexTest {
         Screens.idleUntil(() -> true);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void whereNoAppTakesTheSetAsChooserTheWallpaperPickerOpens() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.withoutMediaProvider();
+        shadowOf(app).checkActivities(true);
+        ComponentName picker = new ComponentName("android", "WallpaperPicker");
+        IntentFilter setWallpaper = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+        setWallpaper.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(picker);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, setWallpaper);
+        Screens.longPressAndChoose(grid.getChildAt(0), "Set as wallpaper");
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(index).getNextStartedActivity().getAction());
     }
 
     @Test
