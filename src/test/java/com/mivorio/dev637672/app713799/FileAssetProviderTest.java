@@ -25,23 +25,10 @@ public class FileAssetProviderTest {
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
-    private static byte[] read(InputStream in, int length) throws Exception {
-        byte[] bytes = new byte[length];
-        int read = 0;
-        while (read < length) {
-            read += in.read(bytes, read, length - read);
-        }
-        assertEquals(-1, in.read());
-        return bytes;
-    }
-
     @Test
     public void servesThePhotoWithTypeNameSizeAndBytes() throws Exception {
         assertEquals("image/jpeg", resolver.getType(PHOTO));
-        byte[] photo;
-        try (InputStream asset = RuntimeEnvironment.getApplication().getAssets().open(Screens.PHOTOS + "photo_2.jpg")) {
-            photo = read(asset, asset.available());
-        }
+        byte[] photo = Screens.asset("photo_2.jpg");
         try (Cursor row = resolver.query(PHOTO, null, null, null, null)) {
             assertEquals(1, row.getCount());
             row.moveToFirst();
@@ -50,7 +37,8 @@ public class FileAssetProviderTest {
         }
         try (AssetFileDescriptor fd = resolver.openAssetFileDescriptor(PHOTO, "r");
              InputStream in = fd.createInputStream()) {
-            assertArrayEquals(photo, read(in, (int) fd.getLength()));
+            assertEquals(photo.length, fd.getLength());
+            assertArrayEquals(photo, Screens.readAll(in));
         }
     }
 

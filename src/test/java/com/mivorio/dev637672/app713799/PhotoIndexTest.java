@@ -57,14 +57,6 @@ public class PhotoIndexTest {
         return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
     }
 
-    private byte[] asset(String name) throws Exception {
-        try (InputStream in = app.getAssets().open(Screens.PHOTOS + name)) {
-            byte[] bytes = new byte[in.available()];
-            assertEquals(bytes.length, in.read(bytes));
-            return bytes;
-        }
-    }
-
     @Test
     public void gridShowsALoadedThumbnailInEachCellDecodedAsConfigured() throws Exception {
         assertEquals(3, grid.getChildCount());
@@ -93,9 +85,7 @@ public class PhotoIndexTest {
         assertEquals("content://com.mivorio.dev637672.app713799.provider.FileAssetProvider/" + Screens.PHOTOS + "photo_3.jpg",
                 stream.toString());
         try (InputStream in = app.getContentResolver().openInputStream(stream)) {
-            byte[] read = new byte[asset("photo_3.jpg").length];
-            assertEquals(read.length, in.read(read));
-            assertArrayEquals(asset("photo_3.jpg"), read);
+            assertArrayEquals(Screens.asset("photo_3.jpg"), Screens.readAll(in));
         }
     }
 
@@ -107,7 +97,7 @@ public class PhotoIndexTest {
         for (String name : new String[] {"wallpaper.jpg", "wallpaper1.jpg"}) {
             Screens.longPressAndChoose(grid.getChildAt(0), "Set as wallpaper");
             File exported = new File(folder, name);
-            assertArrayEquals(asset("photo_1.jpg"), Files.readAllBytes(exported.toPath()));
+            assertArrayEquals(Screens.asset("photo_1.jpg"), Files.readAllBytes(exported.toPath()));
             Intent setAs = shadowOf(index).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
             assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Uri.parse(setAs.getData().toString().replaceFirst("/\\d+$", "")));
