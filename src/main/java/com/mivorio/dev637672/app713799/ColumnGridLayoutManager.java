@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Grid layout manager that may raise the span count so columns fit the RecyclerView's width.
- * columnCount holds the last span count set.
+ * columnCount holds the span count last set from outside; the fitted counts don't replace it.
  */
 public class ColumnGridLayoutManager extends GridLayoutManager {
     protected int columnCount;
@@ -28,7 +28,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         this.recyclerViewRef = new WeakReference<>(recyclerView);
-        setSpanCount(computeSpanCount(this.columnCount));
+        super.setSpanCount(computeSpanCount(this.columnCount));
     }
 
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
@@ -97,7 +97,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 ref.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.columnCount));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.columnCount));
         }
     }
 }

@@ -363,7 +363,11 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
                 		wallpaperPending = true;
                 		InputStream ins = getResources().getAssets().open(fileName);			
                     
-                		WallpaperManager.getInstance(this).setStream(ins);
+                		try {
+                			WallpaperManager.getInstance(this).setStream(ins);
+                		} finally {
+                			ins.close();
+                		}
                 		getString(R.string.Gallery116856_activity_title);
                 	} catch (IOException e) {
                 		wallpaperPending = false;
@@ -401,6 +405,9 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
                         photoPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 String.valueOf(id));
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
             		if (photoPath != null) {
             			String mimeType = "image/*";
@@ -436,7 +443,11 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
                 						wallpaperPending = true;
                 						InputStream ins = getResources().getAssets().open(fileName);			
                     
-                						WallpaperManager.getInstance(this).setStream(ins);
+                						try {
+                							WallpaperManager.getInstance(this).setStream(ins);
+                						} finally {
+                							ins.close();
+                						}
                 						getString(R.string.Gallery116856_activity_title);
                 					}
                 				} catch (IOException ioe) {
@@ -627,6 +638,9 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
 		    			sendBroadcast( mediaScannerIntent );
 			    	}catch(IOException e){
 			    		e.printStackTrace();
+			    		// A partial copy must not reach the media store or the chooser.
+			    		photoFile.delete();
+			    		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			    	}
 			    }
 			}

@@ -530,7 +530,11 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(path);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(stream);
+                        try {
+                            manager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         final String addedToText = getString(R.string.Gallery116856_activity_title);
                     } catch(IOException e) {
                         wallpaperPending = false;
@@ -554,7 +558,7 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
 
                     // Reuses an existing MediaStore row whose DATA column equals the copied file's
                     // path. A new row is inserted only if the copy exists on disk. If neither
-                    // holds, mediaUri stays null and nothing is shown to the user.
+                    // holds, mediaUri stays null and no chooser starts.
                     Cursor cursor = getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[] { MediaStore.Images.Media._ID },
@@ -571,6 +575,9 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     if(mediaUri != null) {
@@ -601,7 +608,11 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(path);
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
-                                            manager.setStream(stream);
+                                            try {
+                                                manager.setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             final String addedToText = getString(R.string.Gallery116856_activity_title);
                                         } catch(IOException e2) {
                                             wallpaperPending = false;
@@ -691,9 +702,11 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
                         // can also insert the row itself if the scan has not finished.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
-                        // On a copy failure the Uri is still returned. setWallpaper's file.exists
-                        // check then decides whether a MediaStore row is inserted.
+                        // On a copy failure the Uri is still returned, but the partial file is
+                        // deleted, so setWallpaper's file.exists check inserts no MediaStore row.
                         e.printStackTrace();
+                        destination.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

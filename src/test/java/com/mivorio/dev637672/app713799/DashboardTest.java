@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -59,6 +60,12 @@ public class DashboardTest {
         ColumnGridLayoutManager columns = (ColumnGridLayoutManager) recycler.getLayoutManager();
         recycler.layout(0, 0, 1600, 1000);
         assertEquals(3, columns.computeSpanCount(2));
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        for (int attach = 0; attach < 2; attach++) {
+            parent.removeView(recycler);
+            parent.addView(recycler, 0);
+            assertEquals(3, columns.getSpanCount());
+        }
         recycler.layout(0, 0, 0, 0);
         assertEquals(2, columns.computeSpanCount(2));
     }
