@@ -415,20 +415,20 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
 
             			// Read and write grants let the app chosen in the chooser open the media
             			// store uri.
-            			Intent oldWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA)
+            			Intent attachDataIntent = new Intent(Intent.ACTION_ATTACH_DATA)
             				.setDataAndType(parsedImageUri, mimeType).putExtra("mimeType", mimeType)
             				.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            			Intent newWallpaperIntent = Intent.createChooser(oldWallpaperIntent, 
+            			Intent chooserIntent = Intent.createChooser(attachDataIntent, 
             					getString(R.string.set_as_chooser_title));
     			
-            			newWallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            			chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             			
             			getString(R.string.Gallery116856_activity_title);
             			
             			// The app picked in the chooser sets the wallpaper: its broadcast shows the toast.
             			wallpaperPending = true;
             			try {
-            				startActivity(newWallpaperIntent);
+            				startActivity(chooserIntent);
             			} catch(ActivityNotFoundException anf) {
             				// Order of fallbacks when no activity handles the chooser: first the
             				// helper's alternative, then a direct setStream of the asset.
@@ -568,12 +568,12 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
 	 */
 	private Uri exportPhotoToPictures(int position, boolean forWallpaper){
 		String fileName = getPhotoPath(position);
-		Uri assetUri = null;
+		Uri photoUri = null;
 		
 		if(fileName != "") {
 			
 			Uri inputFileUri = Uri.parse(fileName);
-			assetUri = null;
+			photoUri = null;
 			
 			if(inputFileUri != null) {
 				File picturesDir;
@@ -620,11 +620,11 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
 			    }
 			    
 			    if(photoDirName != null) 
-			    	assetUri = Uri.parse(photoDirName);
+			    	photoUri = Uri.parse(photoDirName);
 	    	
 			    File photoFile = null;
 			    
-			    if(assetUri != null) photoFile = new File(assetUri.getPath());
+			    if(photoUri != null) photoFile = new File(photoUri.getPath());
 			    
 			    if(photoFile != null){
 		    		try{
@@ -633,7 +633,7 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
 
 		    			// The scan request goes out only after the copy has finished, so the
 		    			// scanner sees the complete file.
-		    			Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, assetUri);
+		    			Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
 		    			
 		    			sendBroadcast( mediaScannerIntent );
 			    	}catch(IOException e){
@@ -648,7 +648,7 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
 		}
 		
 	    // Null when the photo has no file name or no target uri could be made.
-	    return assetUri;
+	    return photoUri;
 	}
 	
 	/**
@@ -675,7 +675,7 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
 	/**
 	 * Copies the content of the asset into the target file.
 	 */
-	private static void copyAsset(AssetFileDescriptor assetUri, File targetFile) throws IOException{
+	private static void copyAsset(AssetFileDescriptor asset, File targetFile) throws IOException{
 		InputStream is = null;
 		OutputStream os = null;
 		
@@ -683,7 +683,7 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
 			// The copy goes through 8 KB chunks. read() returns -1 at the end of the asset.
 			byte[] inputBuffer = new byte[8192];
 			int bytesRead;
-			is = new BufferedInputStream(assetUri.createInputStream());
+			is = new BufferedInputStream(asset.createInputStream());
 			os = new BufferedOutputStream(new FileOutputStream(targetFile));
 			
 			while((bytesRead = is.read(inputBuffer)) != -1){

@@ -48,11 +48,11 @@ import java.util.Map;
 
 public class Gallery116856_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.AdHelper navigator = new MivorioActivity.AdHelper();
+    private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
 
     @Override
     protected final boolean isAdEnabled() {
-        return navigator.isEnabled(this, "none");
+        return adHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -664,8 +664,8 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
 
                 // Okay it's a mess, but you should test the different approaches.
                 File storagePath;
-                String dir1 = Environment.getExternalStorageDirectory() + File.separator + "Pictures";
-                String dir2 = "Doll Wallpapers";
+                String picturesPath = Environment.getExternalStorageDirectory() + File.separator + "Pictures";
+                String albumName = "Doll Wallpapers";
                 // From API 8 the public Pictures directory is used. Older builds assemble the same
                 // Pictures subfolder from the storage root by hand.
                 if(android.os.Build.VERSION.SDK_INT >= 8) {
@@ -674,7 +674,7 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
                         File.separator + "Doll Wallpapers");
                 } else {
                     storagePath = new File(
-                        dir1 + File.separator + dir2);
+                        picturesPath + File.separator + albumName);
                 }
                 if(storagePath.exists() == false) {
                     storagePath.mkdirs();
@@ -735,16 +735,16 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
 
     private static void copyAsset(AssetFileDescriptor source, File destination) throws IOException {
         OutputStream dstStream = null;
-        InputStream ctxStream = null;
+        InputStream srcStream = null;
         // Copies in 8 KB chunks, so memory use does not depend on the image size.
         final byte[] buf = new byte[8192];
         int len;
 
         try {
-            ctxStream = new BufferedInputStream(source.createInputStream());
+            srcStream = new BufferedInputStream(source.createInputStream());
             dstStream = new BufferedOutputStream(new FileOutputStream(destination));
 
-            while ((len = ctxStream.read(buf)) != -1) {
+            while ((len = srcStream.read(buf)) != -1) {
                 dstStream.write(buf, 0, len);
             }
         } catch (IOException e) {
@@ -756,8 +756,8 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
             // The input is closed before the output; if closing the input throws, the output close
             // is skipped.
             try {
-                if(ctxStream != null) {
-                    ctxStream.close();
+                if(srcStream != null) {
+                    srcStream.close();
                 }
                 if(dstStream != null) {
                     dstStream.close();
