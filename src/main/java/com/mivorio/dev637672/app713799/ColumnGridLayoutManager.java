@@ -75,7 +75,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return optimalSpanCount;
         }
-        recyclerView.getWidth();
         return defaultColumnCount;
     }
 
@@ -91,11 +90,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
          * setSpanCount triggers another layout.
          */
         public final void onGlobalLayout() {
-            RecyclerView ref = this.recyclerView;
             if (Build.VERSION.SDK_INT < 16) {
-                ref.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                ref.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.columnCount));
         }

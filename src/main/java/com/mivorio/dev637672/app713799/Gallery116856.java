@@ -296,7 +296,7 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
 			
 			adapter = new PhotoAdapter(this, thumbSize, this);
 			
-			if (layoutType == 1) recyclerView.addItemDecoration(new SpacingDecoration(this, (float) 4.0));
+			if (layoutType == 1) recyclerView.addItemDecoration(new SpacingDecoration(this, 4f));
 			
 			recyclerView.setAdapter(adapter);
 		}
@@ -368,7 +368,6 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
                 		} finally {
                 			ins.close();
                 		}
-                		getString(R.string.Gallery116856_activity_title);
                 	} catch (IOException e) {
                 		wallpaperPending = false;
                 		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -411,19 +410,16 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
 
             		if (photoPath != null) {
             			String mimeType = "image/*";
-            			Uri parsedImageUri = photoPath;
 
             			// Read and write grants let the app chosen in the chooser open the media
             			// store uri.
             			Intent attachDataIntent = new Intent(Intent.ACTION_ATTACH_DATA)
-            				.setDataAndType(parsedImageUri, mimeType).putExtra("mimeType", mimeType)
+            				.setDataAndType(photoPath, mimeType).putExtra("mimeType", mimeType)
             				.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             			Intent chooserIntent = Intent.createChooser(attachDataIntent, 
             					getString(R.string.set_as_chooser_title));
     			
             			chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            			
-            			getString(R.string.Gallery116856_activity_title);
             			
             			// The app picked in the chooser sets the wallpaper: its broadcast shows the toast.
             			wallpaperPending = true;
@@ -448,7 +444,6 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
                 						} finally {
                 							ins.close();
                 						}
-                						getString(R.string.Gallery116856_activity_title);
                 					}
                 				} catch (IOException ioe) {
                 					wallpaperPending = false;

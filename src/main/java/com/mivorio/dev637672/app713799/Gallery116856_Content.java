@@ -535,7 +535,6 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             stream.close();
                         }
-                        final String addedToText = getString(R.string.Gallery116856_activity_title);
                     } catch(IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -591,7 +590,6 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
                             intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        final String addedTo = getString(R.string.Gallery116856_activity_title);
                         // The app picked in the chooser sets the wallpaper: its broadcast shows the toast.
                         wallpaperPending = true;
                         try {
@@ -613,7 +611,6 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 stream.close();
                                             }
-                                            final String addedToText = getString(R.string.Gallery116856_activity_title);
                                         } catch(IOException e2) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
