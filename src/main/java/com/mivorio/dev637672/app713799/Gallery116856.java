@@ -596,7 +596,7 @@ public class Gallery116856 extends MivorioActivity implements OnPhotoClickListen
 	   
 				// API level 8 introduced getExternalStoragePublicDirectory. Older releases build
 				// the same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			    	picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Doll Wallpapers");
 				} else {
 					picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator +

@@ -444,7 +444,7 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
                     .create()
                     .show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
 
         } else {
@@ -520,7 +520,7 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
 
         if(canSetWallpaper) {
             // Legacy: set the wallpaper straight from the asset.
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
                 String path = getPhotoPath(position);
                 if(path != "") {
                     try {
@@ -665,7 +665,7 @@ public class Gallery116856_Content extends MivorioActivity implements ViewPager.
                 String albumName = "Doll Wallpapers";
                 // From API 8 the public Pictures directory is used. Older builds assemble the same
                 // Pictures subfolder from the storage root by hand.
-                if(android.os.Build.VERSION.SDK_INT >= 8) {
+                if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     storagePath = new File(
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Doll Wallpapers");
