@@ -76,7 +76,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     private static String buildErrorMessage(Uri uri) {
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{uri});
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -112,7 +112,7 @@ public class FileAssetProvider extends ContentProvider {
         } else {
             Object[] rowWithSize = new Object[4];
             rowWithSize[0] = uri.getLastPathSegment();
-            rowWithSize[1] = Long.valueOf(length);
+            rowWithSize[1] = length;
             rowWithSize[2] = "image/jpeg";
             rowWithSize[3] = uri.getLastPathSegment();
             matrixCursor.addRow(rowWithSize);
